@@ -285,9 +285,9 @@ public class random_machine extends AppCompatActivity {
                 }
             }, 4100);
 
-            // The big button is enabled right away here, not only when the delayed task runs.
+            // The big button stays disabled during the spin; only the delayed task enables it.
             Button b = findViewById(R.id.boton);
-            b.setEnabled(true);
+            b.setEnabled(false);
         }
 
 
@@ -644,7 +644,8 @@ mp_lose.start();
                             b.setEnabled(true);
                             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.boton_rearmar), Toast.LENGTH_LONG).show();
                             // A new player is created for each rearm and replaces the field, so
-                            // later opens use this one.
+                            // later opens use this one. The old one is released first.
+                            mp_boton_abrir.release();
                             mp_boton_abrir = MediaPlayer.create(getApplicationContext(), R.raw.sonido_boton_abrir);
                             mp_boton_abrir.start();
 
@@ -684,6 +685,7 @@ mp_lose.start();
                         b.setBackgroundResource(R.drawable.boton_animado_rearmar);
                         b.setEnabled(true);
                         Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.boton_rearmar), Toast.LENGTH_LONG).show();
+                        mp_boton_abrir.release();
                         mp_boton_abrir = MediaPlayer.create(getApplicationContext(), R.raw.sonido_boton_abrir);
                         mp_boton_abrir.start();
 

@@ -164,10 +164,11 @@ public class random_machineTest {
         assertEquals(a.getString(R.string.boton_rojo), ShadowToast.getTextOfLatestToast());
         assertTrue(a.findViewById(R.id.boton).isEnabled());
 
-        // "no lo hagas": the big button is enabled at once, and no toast follows.
+        // "no lo hagas": the big button stays closed during the spin, and opens with no toast.
         a = rearmedOn("no lo hagas");
-        assertTrue(a.findViewById(R.id.boton).isEnabled());
+        assertFalse(a.findViewById(R.id.boton).isEnabled());
         idle(4100);
+        assertTrue(a.findViewById(R.id.boton).isEnabled());
         assertEquals(0, ShadowToast.shownToastCount());
 
         // Any other value starts no spin.
